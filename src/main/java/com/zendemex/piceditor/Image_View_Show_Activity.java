@@ -29,7 +29,7 @@ import java.io.OutputStream;
 import java.util.Random;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
 
 /**
  * Shows the finished image from the static Utils.ex_bit and lets the user save or share the

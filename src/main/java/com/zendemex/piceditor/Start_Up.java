@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.zendemex.piceditor.galleryactivity.GalleryActivity;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -126,8 +127,14 @@ public class Start_Up extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The result returns to onActivityResult with REQUEST_CAMERA. Utils.camr marks the
-                // camera route for later screens.
+                // camera route for later screens. The camera writes the photo to temp.jpg, which
+                // the crop screen reads.
+                camera_pressed = true;
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Start_Up.this,
+                        "com.zendemex.piceditor.fileprovider",
+                        new File(Environment.getExternalStorageDirectory(), Utils.TEMP_FILE_NAME)));
+                camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(camera, REQUEST_CAMERA);
                 Utils.camr = true;
             }

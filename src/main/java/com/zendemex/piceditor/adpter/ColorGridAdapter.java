@@ -54,8 +54,9 @@ public class ColorGridAdapter extends BaseAdapter {
         fl.setPadding(5, 5, 5, 5);
         icon = new ImageView(mContext);
         icon1 = new ImageView(mContext);
-        // The circle's fill is set per cell from the color at this position.
-        GradientDrawable shape = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circular_shape);
+        // The circle's fill is set per cell from the color at this position; mutate() keeps it
+        // from changing the state that all the cells' circles share.
+        GradientDrawable shape = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circular_shape).mutate();
         if (Utils.colopo == position) {
             icon1.setBackgroundResource(R.drawable.ic_check_circle_black_24dp);
         } else {

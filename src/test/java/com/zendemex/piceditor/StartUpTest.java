@@ -1,0 +1,51 @@
+package com.zendemex.piceditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.zendemex.piceditor.galleryactivity.GalleryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+    static Start_Up openHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        return Robolectric.setupActivity(Start_Up.class);
+    }
+
+    @Test
+    public void entriesOpenTheirScreens() {
+        Start_Up home = openHome();
+        LinearLayout banner = home.findViewById(R.id.banner);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+
+        home.findViewById(R.id.gallery).performClick();
+        assertEquals(Gallery_AlbumList.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.camera).performClick();
+        Intent capture = shadowOf(home).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.zendemex.piceditor.fileprovider", output.getAuthority());
+        assertTrue(output.getPath().endsWith("/" + Utils.TEMP_FILE_NAME));
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+
+        home.findViewById(R.id.my_studio).performClick();
+        assertEquals(GalleryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
