@@ -47,6 +47,7 @@ public class GalleryPickTest {
 
     @Before
     public void addPhotos() throws IOException {
+        Utils.camr = false;
         File trip = new File(Environment.getExternalStorageDirectory(), "Pictures/Trip");
         trip1 = writeJpeg(new File(trip, "trip1.jpg"), 60, 40, Color.RED);
         camera1 = writeJpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
