@@ -35,7 +35,7 @@ public class GalleryPickTest {
     MediaStoreProvider media;
     File trip1, camera1, trip2;
 
-    static File writeJpeg(File file, int width, int height, int color) throws IOException {
+    public static File writeJpeg(File file, int width, int height, int color) throws IOException {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);

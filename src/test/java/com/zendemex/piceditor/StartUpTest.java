@@ -43,7 +43,7 @@ public class StartUpTest {
         }
     }
 
-    static Start_Up openHome() {
+    public static Start_Up openHome() {
         clearFileProviderRoots();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
