@@ -48,6 +48,7 @@ public class GalleryPickTest {
     @Before
     public void addPhotos() throws IOException {
         Utils.camr = false;
+        Utils.AllP = 0;
         File trip = new File(Environment.getExternalStorageDirectory(), "Pictures/Trip");
         trip1 = writeJpeg(new File(trip, "trip1.jpg"), 60, 40, Color.RED);
         camera1 = writeJpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
@@ -64,26 +65,25 @@ public class GalleryPickTest {
     public void tearDown() {
         Glide.tearDown();
         MediaGalleryController.removeListener();
-        Utils.AllP = 0;
     }
 
     /**
-     * Waits for the loading thread, running what it hands to the main thread, until the list has
-     * the given number of albums.
+     * Waits until the loading threads have counted the given number of photos in Utils.AllP, then
+     * runs what they handed to the main thread.
      */
-    static void awaitAlbums(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && MediaGalleryController.videoAlbumsSorted.size() != count; i++) {
+    static void awaitPhotosCounted(int count) throws InterruptedException {
+        for (int i = 0; i < 250 && Utils.AllP < count; i++) {
             Thread.sleep(20);
         }
-        Thread.sleep(50);
+        Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(count, MediaGalleryController.videoAlbumsSorted.size());
+        assertEquals(count, Utils.AllP);
     }
 
     @Test
     public void albumsListAllPhotosFirstThenCameraAndSkipRowsWithoutPath() throws InterruptedException {
         new MediaGalleryController().loadGalleryPhotosAlbums(ApplicationLoader.applicationContext);
-        awaitAlbums(3);
+        awaitPhotosCounted(3);
 
         List<String> names = new ArrayList<>();
         List<Integer> sizes = new ArrayList<>();
@@ -94,16 +94,16 @@ public class GalleryPickTest {
         assertEquals(java.util.Arrays.asList("All Photos", "Camera", "Trip"), names);
         assertEquals(java.util.Arrays.asList(3, 1, 2), sizes);
         assertEquals(trip1.getAbsolutePath(), MediaGalleryController.videoAlbumsSorted.get(2).coverPhoto.path);
-        assertEquals(3, Utils.AllP);
     }
 
     @Test
     public void pickedPhotoOpensInTheCropScreen() throws InterruptedException {
         Start_Up home = StartUpTest.openHome();
+        awaitPhotosCounted(3);
         home.findViewById(R.id.gallery).performClick();
         Intent albumsIntent = shadowOf(home).getNextStartedActivity();
         Gallery_AlbumList albums = Robolectric.buildActivity(Gallery_AlbumList.class, albumsIntent).setup().get();
-        awaitAlbums(3);
+        awaitPhotosCounted(6);
 
         GridView grid = albums.findViewById(R.id.gridAlbums);
         assertEquals(3, grid.getAdapter().getCount());
