@@ -86,9 +86,8 @@ public class Make_Crop_Of_Image extends Activity {
                 String mCurrentPhotoPath = Utils.selectedImageUri.toString();
 
                 try {
-                    // If ExifInterface cannot be built, exif stays null and the
-                    // NullPointerException is caught below, leaving bmp unset and Utils.gallery
-                    // still true.
+                    // If ExifInterface cannot be built, exif stays null and the image is decoded
+                    // unturned.
                     exif = new ExifInterface(mCurrentPhotoPath);
                 } catch (Exception e) {
 
@@ -96,7 +95,7 @@ public class Make_Crop_Of_Image extends Activity {
                 try {
                     // Orientation defaults to 0 when the tag is absent; the image is decoded
                     // against the screen size, then rotated.
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                    int orientation = exif == null ? 0 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
                     bmp = Bitsadjuster.decodeFile(new File(mCurrentPhotoPath), screenHeight, screenWidth);
                     bmp = Bitsadjuster.rotateBitmap(bmp, orientation);

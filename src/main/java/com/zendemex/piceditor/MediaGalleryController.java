@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class MediaGalleryController {
     /**
      * Shared static list: index 0 is "All Photos", index 1 the first album whose path is under
-     * DCIM/Camera, and the rest follow in the order first seen.
+     * DCIM/Camera, and the rest follow in the order first seen. Only the UI thread replaces it.
      */
     public static ArrayList<AlbumEntry> videoAlbumsSorted = new ArrayList<>();
     private final static String[] projectionPhotos = {
@@ -116,8 +116,8 @@ public class MediaGalleryController {
     }
 
     /**
-     * videoAlbumsSorted is cleared and filled from a new minimum-priority thread, not from the
-     * caller's thread.
+     * A new minimum-priority thread builds a fresh list, and the UI thread puts it in place of
+     * videoAlbumsSorted, so a list on screen never changes under it.
      */
     public void loadGalleryPhotosAlbums(Context c) {
         this.c = c;
@@ -125,8 +125,8 @@ public class MediaGalleryController {
             @Override
             public void run() {
                 HashMap<Integer, AlbumEntry> albumsStore = new HashMap<>();
+                final ArrayList<AlbumEntry> albumsSorted = new ArrayList<>();
                 String cameraFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera/";
-                videoAlbumsSorted.clear();
                 System.out.println("1111111111111111111");
                 Cursor cursor = null;
                 AlbumEntry allPhotosAlbum = null;
@@ -163,7 +163,7 @@ public class MediaGalleryController {
                                 allPhotosAlbum = new AlbumEntry(0, "All Photos", photoEntry, false, 11111);
                                 // Created on the first valid row, so the list already has one
                                 // element when the camera album is inserted at index 1.
-                                videoAlbumsSorted.add(0, allPhotosAlbum);
+                                albumsSorted.add(0, allPhotosAlbum);
                             }
                             if (allPhotosAlbum != null) {
                                 allPhotosAlbum.addPhoto(photoEntry);
@@ -175,10 +175,10 @@ public class MediaGalleryController {
                                 // Only the first bucket found under the camera folder takes index
                                 // 1; later ones are appended.
                                 if (cameraAlbumId == null && cameraFolder != null && path != null && path.startsWith(cameraFolder)) {
-                                    videoAlbumsSorted.add(1, albumEntry);
+                                    albumsSorted.add(1, albumEntry);
                                     cameraAlbumId = bucketId;
                                 } else {
-                                    videoAlbumsSorted.add(albumEntry);
+                                    albumsSorted.add(albumEntry);
                                 }
                             }
                             albumEntry.addPhoto(photoEntry);
@@ -203,6 +203,7 @@ public class MediaGalleryController {
                     AndroidUtilites.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            videoAlbumsSorted = albumsSorted;
                             // Checked on the UI thread, so removeListener before this runs
                             // suppresses the callback.
                             if (listener != null) {

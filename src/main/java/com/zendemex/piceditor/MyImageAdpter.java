@@ -38,16 +38,13 @@ public class MyImageAdpter extends BaseAdapter {
                 Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.paths = paths;
-        // sharedPaths is static, so the list from the last adapter built sets getCount for every
-        // instance.
+        // sharedPaths is static and holds the list of the last adapter built.
         sharedPaths = paths;
     }
 
     @Override
     public int getCount() {
-        // The count comes from the static list, while getItem and getView read this instance's
-        // paths.
-        return sharedPaths.size();
+        return paths.size();
     }
 
     @Override

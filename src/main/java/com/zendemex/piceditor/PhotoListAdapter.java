@@ -95,9 +95,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         } else {
                             Toast.makeText(acontext, "Maximum Select limit" + Utils.uriCount, 2000).show();
-                            // Refused pick: the entry is marked unselected, so the next bind shows
-                            // it unchecked.
+                            // Refused pick: the entry is marked unselected and the box unchecked.
                             videoAlbumsSorted.get(holder.getAdapterPosition()).setSelected(false);
+                            compoundButton.setChecked(false);
                         }
                     } else {
 

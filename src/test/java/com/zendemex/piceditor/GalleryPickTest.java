@@ -82,8 +82,10 @@ public class GalleryPickTest {
 
     @Test
     public void albumsListAllPhotosFirstThenCameraAndSkipRowsWithoutPath() throws InterruptedException {
+        ArrayList<MediaGalleryController.AlbumEntry> shown = MediaGalleryController.videoAlbumsSorted = new ArrayList<>();
         new MediaGalleryController().loadGalleryPhotosAlbums(ApplicationLoader.applicationContext);
         awaitPhotosCounted(3);
+        assertTrue("the loading thread changed the list on screen", shown.isEmpty());
 
         List<String> names = new ArrayList<>();
         List<Integer> sizes = new ArrayList<>();
@@ -106,6 +108,7 @@ public class GalleryPickTest {
         awaitPhotosCounted(6);
 
         GridView grid = albums.findViewById(R.id.gridAlbums);
+        new MyImageAdpter(albums, new ArrayList<>(java.util.Arrays.asList("a", "b", "c", "d")));
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         Intent folderIntent = shadowOf(albums).getNextStartedActivity();

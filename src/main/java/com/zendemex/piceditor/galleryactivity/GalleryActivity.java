@@ -64,6 +64,10 @@ public class GalleryActivity extends AppCompatActivity {
             file.mkdirs();
             if (file.isDirectory()) {
                 listFile = file.listFiles();
+                // An unreadable folder lists as null and shows as empty.
+                if (listFile == null) {
+                    listFile = new File[0];
+                }
 
                 Log.e("listfile", String.valueOf(listFile));
                 if (listFile != null) {
