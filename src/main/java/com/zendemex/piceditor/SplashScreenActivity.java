@@ -27,6 +27,7 @@ public class SplashScreenActivity extends Activity {
      */
     private static final int MY_PERMISSIONS_CODE = 120;
     private Boolean isPermission = false;
+    private final Handler splashHandler = new Handler();
 
 
     @Override
@@ -67,6 +68,8 @@ public class SplashScreenActivity extends Activity {
     @Override
     protected void onDestroy() {
         System.gc();
+        // A pending move to Start_Up is dropped; a recreated splash posts its own.
+        splashHandler.removeCallbacksAndMessages(null);
 
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -78,11 +81,11 @@ public class SplashScreenActivity extends Activity {
 
     private void marshmallowPermision() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED ||
+                == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
-                        == PackageManager.PERMISSION_GRANTED ||
+                        == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
-                        == PackageManager.PERMISSION_GRANTED ||
+                        == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
             isPermission = true;
@@ -91,7 +94,14 @@ public class SplashScreenActivity extends Activity {
                     && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)
                     && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
                     && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                isPermission = true;
+                // Denied before but not for good: they are asked for again.
+                ActivityCompat.requestPermissions(this,
+                        new String[]{
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                Manifest.permission.READ_PHONE_STATE,
+                                Manifest.permission.CAMERA,
+                                Manifest.permission.READ_EXTERNAL_STORAGE,
+                        }, MY_PERMISSIONS_CODE);
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{
@@ -110,13 +120,14 @@ public class SplashScreenActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // Only the first result, WRITE_EXTERNAL_STORAGE, is checked. A denial asks again
-            // straight away, so the splash does not advance until that one is granted.
+            // straight away while the system still shows the dialog, so the splash does not
+            // advance until that one is granted; once it is denied for good, the splash closes.
             case MY_PERMISSIONS_CODE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//Allowed.
                     isPermission = true;
                     splashServiceCall();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     isPermission = false;
                     ActivityCompat.requestPermissions(this,
                             new String[]{
@@ -125,6 +136,9 @@ public class SplashScreenActivity extends Activity {
                                     Manifest.permission.CAMERA,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                             }, MY_PERMISSIONS_CODE);
+                } else {
+                    isPermission = false;
+                    finish();
                 }
         }
     }
@@ -134,7 +148,7 @@ public class SplashScreenActivity extends Activity {
     private void splashServiceCall() {
         // The Handler posts to the main thread. finish() keeps back navigation from returning to
         // the splash.
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent splashIntent = new Intent(SplashScreenActivity.this, Start_Up.class);

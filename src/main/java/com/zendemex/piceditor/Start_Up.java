@@ -89,11 +89,11 @@ public class Start_Up extends AppCompatActivity {
             }
         };
 
-        // The Timer thread fires after 1 s and then every 6 s. Work goes through mHandler so it
-        // runs on the main thread.
+        // The Timer thread fires after 1 s and then every 6 s until onDestroy cancels it. Work goes
+        // through mHandler so it runs on the main thread.
         int delay = 1000; // delay for 1 sec.
         int period = 6000; // repeat every 6 sec.
-        Timer timer = new Timer();
+        timer = new Timer();
 
         timer.scheduleAtFixedRate(new TimerTask() {
 
@@ -234,9 +234,9 @@ public class Start_Up extends AppCompatActivity {
 
     private void marshmallowPermision() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED ||
+                == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
-                        == PackageManager.PERMISSION_GRANTED ||
+                        == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
             isPermission = true;
@@ -244,7 +244,14 @@ public class Start_Up extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
                     && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                isPermission = true;
+                // Denied before but not for good: they are asked for again.
+                ActivityCompat.requestPermissions(this,
+                        new String[]{
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                Manifest.permission.CAMERA,
+                                Manifest.permission.READ_EXTERNAL_STORAGE,
+
+                        }, MY_PERMISSIONS_CODE);
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{
@@ -265,7 +272,9 @@ public class Start_Up extends AppCompatActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//Allowed.
                     isPermission = true;
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    // Asked again only while the system still shows the dialog, not once it is
+                    // denied for good.
                     isPermission = false;
                     ActivityCompat.requestPermissions(this,
                             new String[]{
@@ -274,6 +283,8 @@ public class Start_Up extends AppCompatActivity {
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
 
                             }, MY_PERMISSIONS_CODE);
+                } else {
+                    isPermission = false;
                 }
         }
     }
@@ -311,6 +322,7 @@ public class Start_Up extends AppCompatActivity {
 
     public void onDestroy() {
         Util.checkFullscreen = false;
+        timer.cancel();
         super.onDestroy();
     }
 
