@@ -132,8 +132,7 @@ public class Image_View_Show_Activity extends Activity {
                 values);
 
         OutputStream outstream;
-        // A failure while opening or writing the stream is only printed; the chooser still opens
-        // with the inserted URI.
+        // A failure while inserting, opening or writing is printed, and no chooser opens.
         try {
             outstream = getContentResolver().openOutputStream(uri);
             icon.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
@@ -141,6 +140,7 @@ public class Image_View_Show_Activity extends Activity {
         } catch (Exception e) {
 
             System.err.println(e.toString());
+            return;
         }
 
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -215,13 +215,15 @@ public class Image_View_Show_Activity extends Activity {
 
         Random rand = new Random();
         int ran;
-        // Names run from Image-0.jpg to Image-9999.jpg; an existing file with the drawn name is
-        // deleted first, so a repeated number replaces the earlier save.
+        // Names run from Image-0.jpg to Image-9999.jpg; a number already taken is drawn again,
+        // so no earlier save is replaced.
         ran = rand.nextInt(10000);
         String name = "Image-" + ran + ".jpg";
         File file1 = new File(file, name);
-        if (file1.exists()) {
-            file1.delete();
+        while (file1.exists()) {
+            ran = rand.nextInt(10000);
+            name = "Image-" + ran + ".jpg";
+            file1 = new File(file, name);
         }
         try {
             if (icon != null) {
@@ -235,7 +237,7 @@ public class Image_View_Show_Activity extends Activity {
             icon = Bitmap.createBitmap(fl.getWidth(), fl.getHeight(), Bitmap.Config.RGB_565);
             icon = Bitmap.createBitmap(fl.getDrawingCache());
             // CropBitmapTransparency returns null for a fully transparent layout; compress then
-            // throws and the outer catch only prints the stack trace.
+            // throws and the outer catch tells the user the image was not saved.
             icon = CropBitmapTransparency(icon);
 
             FileOutputStream out = new FileOutputStream(file1);
@@ -264,13 +266,14 @@ public class Image_View_Show_Activity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
         }
         try {
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_MOUNTED,
                     Uri.parse("file://"
                             + Environment.getExternalStorageDirectory()
-                            + "Pic Editor")));
+                            + "/Pic Editor")));
         } catch (Exception e) {
         }
 

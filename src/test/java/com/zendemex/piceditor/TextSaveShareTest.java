@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,13 +104,18 @@ public class TextSaveShareTest {
     }
 
     @Test
-    public void saveWritesTheFrameCutToItsImage() {
+    public void saveWritesTheFrameCutToItsImage() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Pic Editor");
+        folder.mkdirs();
+        for (int i = 0; i < 9999; i++) {
+            new File(folder, "Image-" + i + ".jpg").createNewFile();
+        }
         Utils.ex_bit = Utils.bits;
         Image_View_Show_Activity show = showScreen();
         show.findViewById(R.id.imgSaveImage).performClick();
 
         String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(toast, toast.matches("Image-\\d+\\.jpg is stored in Pic Editor"));
+        assertEquals("Image-9999.jpg is stored in Pic Editor", toast);
         File saved = new File(Environment.getExternalStorageDirectory(), "Pic Editor/" + toast.split(" ")[0]);
         Bitmap written = BitmapFactory.decodeFile(saved.getAbsolutePath());
         assertNotNull(written);
