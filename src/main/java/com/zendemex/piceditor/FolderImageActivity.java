@@ -21,7 +21,7 @@ public class FolderImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder_image);
         selectedIm = (TextView) findViewById(R.id.selectedIm);
-        MediaGalleryController.AlbumEntry album = MediaGalleryController.videoAlbumsSorted
+        MediaGalleryController.AlbumEntry album = MediaGalleryController.photoAlbumsSorted
                 .get(getIntent().getIntExtra(Gallery_AlbumList.EXTRA_ALBUM, 0));
         setTitle(album.bucketName);
 

@@ -38,7 +38,7 @@ public class Gallery_AlbumList extends AppCompatActivity implements Notification
     @Override
     public void didMediaLoaded() {
         ArrayList<String> coverPaths = new ArrayList<>();
-        for (MediaGalleryController.AlbumEntry album : MediaGalleryController.videoAlbumsSorted) {
+        for (MediaGalleryController.AlbumEntry album : MediaGalleryController.photoAlbumsSorted) {
             coverPaths.add(album.coverPhoto.path);
         }
         gridAlbums.setAdapter(new MyImageAdpter(this, coverPaths));

@@ -19,7 +19,7 @@ public class MediaGalleryController {
      * Shared static list: index 0 is "All Photos", index 1 the first album whose path is under
      * DCIM/Camera, and the rest follow in the order first seen. Only the UI thread replaces it.
      */
-    public static ArrayList<AlbumEntry> videoAlbumsSorted = new ArrayList<>();
+    public static ArrayList<AlbumEntry> photoAlbumsSorted = new ArrayList<>();
     private final static String[] projectionPhotos = {
             MediaStore.Images.ImageColumns._ID,
             MediaStore.Images.ImageColumns.BUCKET_ID,
@@ -52,18 +52,18 @@ public class MediaGalleryController {
         public ArrayList<PhotoEntry> photos = new ArrayList<>();
         public HashMap<Integer, PhotoEntry> photosByIds = new HashMap<>();
         public boolean isVideo = false;
-        public int i;
+        public int order;
 
         public AlbumEntry() {
 
         }
 
-        public int getI() {
-            return i;
+        public int getOrder() {
+            return order;
         }
 
-        public void setI(int i) {
-            this.i = i;
+        public void setOrder(int order) {
+            this.order = order;
         }
 
         public AlbumEntry(int bucketId, String bucketName, PhotoEntry coverPhoto, boolean isVideo, int order) {
@@ -71,7 +71,7 @@ public class MediaGalleryController {
             this.bucketName = bucketName;
             this.coverPhoto = coverPhoto;
             this.isVideo = isVideo;
-            i = order;
+            this.order = order;
         }
 
         public void addPhoto(PhotoEntry photoEntry) {
@@ -117,7 +117,7 @@ public class MediaGalleryController {
 
     /**
      * A new minimum-priority thread builds a fresh list, and the UI thread puts it in place of
-     * videoAlbumsSorted, so a list on screen never changes under it.
+     * photoAlbumsSorted, so a list on screen never changes under it.
      */
     public void loadGalleryPhotosAlbums(Context c) {
         this.c = c;
@@ -157,7 +157,7 @@ public class MediaGalleryController {
                             if (path == null || path.length() == 0)
                                 continue;
 
-                            Uri fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, getLong(cursor));
+                            Uri fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, getIdString(cursor));
                             PhotoEntry photoEntry = new PhotoEntry(bucketId, imageId, dateTaken, path, 0, false, "" + fileUri);
                             if (allPhotosAlbum == null) {
                                 allPhotosAlbum = new AlbumEntry(0, "All Photos", photoEntry, false, 11111);
@@ -203,7 +203,7 @@ public class MediaGalleryController {
                     AndroidUtilites.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            videoAlbumsSorted = albumsSorted;
+                            photoAlbumsSorted = albumsSorted;
                             // Checked on the UI thread, so removeListener before this runs
                             // suppresses the callback.
                             if (listener != null) {
@@ -223,7 +223,7 @@ public class MediaGalleryController {
     /**
      * Returns the current row's _ID as a decimal string.
      */
-    private static String getLong(Cursor cursor) {
+    private static String getIdString(Cursor cursor) {
         return String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)));
     }
 }

@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Grid adapter over the static videoAlbumsSorted list. Checked state lives on each PhotoEntry, not
+ * Grid adapter over the static photos list. Checked state lives on each PhotoEntry, not
  * on the row view, so it survives view recycling.
  */
 public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
@@ -35,7 +35,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Static, so every adapter instance and screen shares one list. addAll replaces its contents
      * rather than appending.
      */
-    public static ArrayList<MediaGalleryController.PhotoEntry> videoAlbumsSorted = new ArrayList();
+    public static ArrayList<MediaGalleryController.PhotoEntry> photos = new ArrayList();
     int pickCount;
     CellFeedViewHolder cellFeedViewHolder = null;
     int itemCount = 0;
@@ -44,8 +44,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     ImageLoader imageLoader;
     Context acontext;
 
-    public PhotoListAdapter(Context act, ImageLoader imageLoaders) {
-        this.imageLoader = imageLoaders;
+    public PhotoListAdapter(Context act, ImageLoader imageLoader) {
+        this.imageLoader = imageLoader;
         acontext = act;
     }
 
@@ -54,31 +54,31 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * argument empties the grid.
      */
     public void addAll(ArrayList<MediaGalleryController.PhotoEntry> arrayList) {
-        videoAlbumsSorted.clear();
-        videoAlbumsSorted.addAll(arrayList);
-        itemCount = videoAlbumsSorted.size();
+        photos.clear();
+        photos.addAll(arrayList);
+        itemCount = photos.size();
         notifyDataSetChanged();
     }
 
     public int getItemCount() {
-        return videoAlbumsSorted.size();
+        return photos.size();
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final CellFeedViewHolder holder = (CellFeedViewHolder) viewHolder;
-        bindGridFeedItem(i, holder);
+        bindGridFeedItem(position, holder);
         // The old listener is detached before restoring the checked state. Otherwise setChecked on
         // a recycled row would fire the previous row's listener and change the selection counters.
         holder.imgQueueMultiSelected.setOnCheckedChangeListener(null);
-        holder.imgQueueMultiSelected.setChecked(videoAlbumsSorted.get(i).isSelected());
+        holder.imgQueueMultiSelected.setChecked(photos.get(position).isSelected());
         holder.imgQueueMultiSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                videoAlbumsSorted.get(holder.getAdapterPosition()).setSelected(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                photos.get(holder.getAdapterPosition()).setSelected(isChecked);
 
-                Uri imageUsersingMultiSelection = Uri.parse(videoAlbumsSorted.get(i).path);
+                Uri imageUri = Uri.parse(photos.get(position).path);
 
-                if (b) {
+                if (isChecked) {
 
                     // Multi-select mode collects at most 10 URIs into Utils.uri, with uriCount
                     // tracking its size. With uriCount at 9 the pick is accepted and the count
@@ -86,7 +86,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (Utils.isMaxSelect) {
                         if (Utils.uriCount < 10) {
 
-                            Utils.uri.add(imageUsersingMultiSelection);
+                            Utils.uri.add(imageUri);
                             Utils.uriCount++;
                             Toast.makeText(acontext, "Maximum ckecked", 2000).show();
 
@@ -96,7 +96,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             Toast.makeText(acontext, "Maximum Select limit" + Utils.uriCount, 2000).show();
                             // Refused pick: the entry is marked unselected and the box unchecked.
-                            videoAlbumsSorted.get(holder.getAdapterPosition()).setSelected(false);
+                            photos.get(holder.getAdapterPosition()).setSelected(false);
                             compoundButton.setChecked(false);
                         }
                     } else {
@@ -105,7 +105,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Utils.selectedImageUri and finishes this screen. acontext must be an
                         // Activity for the cast below.
                         Utils.selected++;
-                        Utils.selectedImageUri = imageUsersingMultiSelection;
+                        Utils.selectedImageUri = imageUri;
                         Intent i = new Intent(acontext, Make_Crop_Of_Image.class);
                         i.putExtra("isFromMain", true);
                         i.putExtra("camera", "gallery");
@@ -120,10 +120,10 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Counters drop only if the URI was actually added. A refused pick, which
                         // never reached Utils.uri, cannot push uriCount or selected below their
                         // real values.
-                        if (Utils.uri.contains(imageUsersingMultiSelection)) {
+                        if (Utils.uri.contains(imageUri)) {
                             Toast.makeText(acontext, "Maximum Unckeckedt", 2000).show();
 
-                            Utils.uri.remove(imageUsersingMultiSelection);
+                            Utils.uri.remove(imageUri);
                             Utils.uriCount--;
                             Utils.selected--;
                             FolderImageActivity.selectedIm.setText(Utils.selected + "");
@@ -133,7 +133,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Utils.selected--;
 
                         FolderImageActivity.selectedIm.setText(Utils.selected + "");
-                        Utils.uri.remove(imageUsersingMultiSelection);
+                        Utils.uri.remove(imageUri);
                     }
 
                 }
@@ -148,27 +148,27 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Loads the thumbnail path, not the full image, at half resolution. The placeholder covers the
      * load time. The checkbox tag records the bound position.
      */
-    private void bindGridFeedItem(int i, CellFeedViewHolder holder) {
-        final String path = videoAlbumsSorted.get(i).thumbPath;
+    private void bindGridFeedItem(int position, CellFeedViewHolder holder) {
+        final String path = photos.get(position).thumbPath;
         DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(android.R.color.transparent).cacheInMemory(true).cacheOnDisc(true)
                 .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         Glide.with(acontext).load(path).thumbnail(0.5f).placeholder(R.drawable.noimage).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ivPhoto);
-        holder.imgQueueMultiSelected.setTag(Integer.valueOf(i));
+        holder.imgQueueMultiSelected.setTag(Integer.valueOf(position));
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == VIEW_TYPE) {
             try {
-                View inflate = LayoutInflater.from(ApplicationLoader.applicationContext).inflate(R.layout.row_video_grid, viewGroup, false);
-                cellFeedViewHolder = new CellFeedViewHolder(inflate);
-                cellFeedViewHolder.flGridCell = (FrameLayout) inflate.findViewById(R.id.flGridCell);
+                View itemView = LayoutInflater.from(ApplicationLoader.applicationContext).inflate(R.layout.row_video_grid, viewGroup, false);
+                cellFeedViewHolder = new CellFeedViewHolder(itemView);
+                cellFeedViewHolder.flGridCell = (FrameLayout) itemView.findViewById(R.id.flGridCell);
                 // Cell height is a third of the screen width, e.g. 1080 px wide gives 360 px tall
                 // cells.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtilites.getScreenWidth() / 3);
                 cellFeedViewHolder.flGridCell.setLayoutParams(params);
-                cellFeedViewHolder.ivPhoto = (ImageView) inflate.findViewById(R.id.ivPhoto);
-                cellFeedViewHolder.imgQueueMultiSelected = (CheckBox) inflate.findViewById(R.id.checkBox1);
+                cellFeedViewHolder.ivPhoto = (ImageView) itemView.findViewById(R.id.ivPhoto);
+                cellFeedViewHolder.imgQueueMultiSelected = (CheckBox) itemView.findViewById(R.id.checkBox1);
                 cellFeedViewHolder.imgQueueMultiSelected.setOnClickListener(this);
             } catch (Exception e) {
 
@@ -182,7 +182,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Always returns VIEW_TYPE, which stays 0 here, so onCreateViewHolder always takes its inflate
      * branch.
      */
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return VIEW_TYPE;
     }
 

@@ -82,20 +82,20 @@ public class GalleryPickTest {
 
     @Test
     public void albumsListAllPhotosFirstThenCameraAndSkipRowsWithoutPath() throws InterruptedException {
-        ArrayList<MediaGalleryController.AlbumEntry> shown = MediaGalleryController.videoAlbumsSorted = new ArrayList<>();
+        ArrayList<MediaGalleryController.AlbumEntry> shown = MediaGalleryController.photoAlbumsSorted = new ArrayList<>();
         new MediaGalleryController().loadGalleryPhotosAlbums(ApplicationLoader.applicationContext);
         awaitPhotosCounted(3);
         assertTrue("the loading thread changed the list on screen", shown.isEmpty());
 
         List<String> names = new ArrayList<>();
         List<Integer> sizes = new ArrayList<>();
-        for (MediaGalleryController.AlbumEntry album : MediaGalleryController.videoAlbumsSorted) {
+        for (MediaGalleryController.AlbumEntry album : MediaGalleryController.photoAlbumsSorted) {
             names.add(album.bucketName);
             sizes.add(album.photos.size());
         }
         assertEquals(java.util.Arrays.asList("All Photos", "Camera", "Trip"), names);
         assertEquals(java.util.Arrays.asList(3, 1, 2), sizes);
-        assertEquals(trip1.getAbsolutePath(), MediaGalleryController.videoAlbumsSorted.get(2).coverPhoto.path);
+        assertEquals(trip1.getAbsolutePath(), MediaGalleryController.photoAlbumsSorted.get(2).coverPhoto.path);
     }
 
     @Test
