@@ -200,7 +200,7 @@ public class Image_View_Show_Activity extends Activity {
         super.onBackPressed();
         // Resets the shared photo counter that MediaGalleryController increments for each loaded
         // photo.
-        Utils.AllP = 0;
+        Utils.allPhotosCount = 0;
         finish();
     }
 

@@ -147,11 +147,11 @@ public class Make_Crop_Of_Image extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // From the main screen, back resets Utils.AllP and reopens Start_Up with CLEAR_TOP and
-        // NEW_TASK.
+        // From the main screen, back resets Utils.allPhotosCount and reopens Start_Up with
+        // CLEAR_TOP and NEW_TASK.
         if (ismain) {
             finish();
-            Utils.AllP=0;
+            Utils.allPhotosCount=0;
 
             Intent iHome = new Intent(this, Start_Up.class);
             iHome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -153,7 +153,8 @@ public class MediaGalleryController {
                             String path = cursor.getString(dataColumn);
                             long dateTaken = cursor.getLong(dateColumn);
 
-                            // Rows without a file path are skipped and not counted in Utils.AllP.
+                            // Rows without a file path are skipped and not counted in
+                            // Utils.allPhotosCount.
                             if (path == null || path.length() == 0)
                                 continue;
 
@@ -184,7 +185,7 @@ public class MediaGalleryController {
                             albumEntry.addPhoto(photoEntry);
                             // Counts every photo added and is never reset here; callers set it
                             // back to 0.
-                            Utils.AllP++;
+                            Utils.allPhotosCount++;
                         }
                     }
                 } catch (Throwable e) {

@@ -110,7 +110,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         i.putExtra("isFromMain", true);
                         i.putExtra("camera", "gallery");
                         acontext.startActivity(i);
-                        Utils.AllP = 0;
+                        Utils.allPhotosCount = 0;
                         ((Activity) acontext).finish();
 
                     }

@@ -75,8 +75,8 @@ public class Start_Up extends AppCompatActivity {
         Utils.isEdit = false;
         Utils.isclrset = false;
         Utils.isstart = false;
-        // Restores the same default that Utils.colopo starts with.
-        Utils.colopo = 36;
+        // Restores the same default that Utils.colorPosition starts with.
+        Utils.colorPosition = 36;
 
         // Preloads albums so the gallery list has data. Each gallery tap reloads them to pick up
         // newly added photos.
@@ -283,7 +283,7 @@ public class Start_Up extends AppCompatActivity {
      */
     public void onBackPressed() {
         super.onBackPressed();
-        Utils.AllP = 0;
+        Utils.allPhotosCount = 0;
         Util.Fullscreen(0, getApplicationContext());
     }
 

@@ -40,13 +40,13 @@ public class Text_Swag_Act extends Activity {
         colorGrid = (GridView) findViewById(R.id.color_grid);
 
         colors = getResources().getIntArray(R.array.text_colors);
-        textOver.setTextColor(colors[Utils.colopo]);
+        textOver.setTextColor(colors[Utils.colorPosition]);
         colorAdapter = new ColorGridAdapter(this, colors);
         colorGrid.setAdapter(colorAdapter);
         colorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Utils.colopo = position;
+                Utils.colorPosition = position;
                 textOver.setTextColor(colors[position]);
                 colorAdapter.notifyDataSetChanged();
             }

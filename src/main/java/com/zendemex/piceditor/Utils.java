@@ -43,7 +43,7 @@ public class Utils {
     public static boolean isformedt;
     public static boolean isstart;
     public static boolean isEdit;
-    public static int colopo = 36;
+    public static int colorPosition = 36;
     public static int f1, f2, f3, f4, f5, f6, f7;
     public static int h, w, ii;
     public static int positiomn1;
@@ -61,7 +61,7 @@ public class Utils {
     public static int totalimg;
     public static int[] imgPo;
     public static int noofImage;
-    public static int AllP;
+    public static int allPhotosCount;
     public static Uri image;
     public static int fono = 100;
     public static boolean isMultiSelect;

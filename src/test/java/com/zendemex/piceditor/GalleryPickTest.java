@@ -48,7 +48,7 @@ public class GalleryPickTest {
     @Before
     public void addPhotos() throws IOException {
         Utils.camr = false;
-        Utils.AllP = 0;
+        Utils.allPhotosCount = 0;
         File trip = new File(Environment.getExternalStorageDirectory(), "Pictures/Trip");
         trip1 = writeJpeg(new File(trip, "trip1.jpg"), 60, 40, Color.RED);
         camera1 = writeJpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
@@ -68,16 +68,16 @@ public class GalleryPickTest {
     }
 
     /**
-     * Waits until the loading threads have counted the given number of photos in Utils.AllP, then
-     * runs what they handed to the main thread.
+     * Waits until the loading threads have counted the given number of photos in
+     * Utils.allPhotosCount, then runs what they handed to the main thread.
      */
     static void awaitPhotosCounted(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && Utils.AllP < count; i++) {
+        for (int i = 0; i < 250 && Utils.allPhotosCount < count; i++) {
             Thread.sleep(20);
         }
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(count, Utils.AllP);
+        assertEquals(count, Utils.allPhotosCount);
     }
 
     @Test

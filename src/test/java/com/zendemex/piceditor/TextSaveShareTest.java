@@ -48,7 +48,7 @@ public class TextSaveShareTest {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(activityManager).setDeviceConfigurationInfo(gles2);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Utils.colopo = 36;
+        Utils.colorPosition = 36;
         Utils.bits = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
         Utils.bits.eraseColor(Color.BLUE);
     }
@@ -83,7 +83,7 @@ public class TextSaveShareTest {
         TextView over = text.findViewById(R.id.text_over);
         assertEquals("Hello", over.getText().toString());
         assertEquals(circleColor(grid, 2), over.getCurrentTextColor());
-        assertEquals(2, Utils.colopo);
+        assertEquals(2, Utils.colorPosition);
         assertTrue(checked(grid, 2));
         assertTrue(!checked(grid, 36));
 

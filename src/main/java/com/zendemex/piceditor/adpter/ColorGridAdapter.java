@@ -15,7 +15,7 @@ import com.zendemex.piceditor.Utils;
 
 /**
  * Grid adapter that shows each color as a 70 by 70 pixel circle, with a check mark on the cell at
- * Utils.colopo.
+ * Utils.colorPosition.
  */
 public class ColorGridAdapter extends BaseAdapter {
     Context mContext = null;
@@ -57,7 +57,7 @@ public class ColorGridAdapter extends BaseAdapter {
         // The circle's fill is set per cell from the color at this position; mutate() keeps it
         // from changing the state that all the cells' circles share.
         GradientDrawable shape = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circular_shape).mutate();
-        if (Utils.colopo == position) {
+        if (Utils.colorPosition == position) {
             icon1.setBackgroundResource(R.drawable.ic_check_circle_black_24dp);
         } else {
             icon1.setVisibility(View.GONE);
