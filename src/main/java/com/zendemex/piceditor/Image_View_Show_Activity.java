@@ -188,10 +188,7 @@ public class Image_View_Show_Activity extends Activity {
         }
 
         // The max bounds are inclusive, hence the +1 on each size.
-        Bitmap bmp = Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
-
-
-        return bmp;
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
     @Override
@@ -214,10 +211,9 @@ public class Image_View_Show_Activity extends Activity {
         file.mkdirs();
 
         Random rand = new Random();
-        int ran;
         // Names run from Image-0.jpg to Image-9999.jpg; a number already taken is drawn again,
         // so no earlier save is replaced.
-        ran = rand.nextInt(10000);
+        int ran = rand.nextInt(10000);
         String name = "Image-" + ran + ".jpg";
         File file1 = new File(file, name);
         while (file1.exists()) {
@@ -234,7 +230,6 @@ public class Image_View_Show_Activity extends Activity {
             fl.refreshDrawableState();
             fl.buildDrawingCache();
 
-            icon = Bitmap.createBitmap(fl.getWidth(), fl.getHeight(), Bitmap.Config.RGB_565);
             icon = Bitmap.createBitmap(fl.getDrawingCache());
             // CropBitmapTransparency returns null for a fully transparent layout; compress then
             // throws and the outer catch tells the user the image was not saved.

@@ -76,7 +76,6 @@ public class Make_Crop_Of_Image extends Activity {
 
                 .build();
         mInterstitialAd.loadAd(adRequest);
-        String fr = Utils.camera;
         // Three sources: a gallery path when Utils.gallery is set, a camera URI when Utils.camr is
         // set, otherwise temp.jpg.
         if (Utils.selectedImageUri != null) {
@@ -93,9 +92,10 @@ public class Make_Crop_Of_Image extends Activity {
 
                 }
                 try {
-                    // Orientation defaults to 0 when the tag is absent; the image is decoded
-                    // against the screen size, then rotated.
-                    int orientation = exif == null ? 0 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                    // Orientation defaults to ORIENTATION_UNDEFINED when the tag is absent; the
+                    // image is decoded against the screen size, then rotated.
+                    int orientation = exif == null ? ExifInterface.ORIENTATION_UNDEFINED
+                            : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
                     bmp = Bitsadjuster.decodeFile(new File(mCurrentPhotoPath), screenHeight, screenWidth);
                     bmp = Bitsadjuster.rotateBitmap(bmp, orientation);
@@ -128,10 +128,10 @@ public class Make_Crop_Of_Image extends Activity {
             // private files directory.
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 mFileTemp = new File(Environment.getExternalStorageDirectory(),
-                        "temp.jpg");
+                        Utils.TEMP_FILE_NAME);
 
             } else {
-                mFileTemp = new File(getFilesDir(), "temp.jpg");
+                mFileTemp = new File(getFilesDir(), Utils.TEMP_FILE_NAME);
             }
             bmp = Bitsadjuster
                     .decodeFile(mFileTemp, screenHeight, screenWidth);
@@ -235,8 +235,7 @@ public class Make_Crop_Of_Image extends Activity {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            String s=cursor.getString(column_index);
-            return s;
+            return cursor.getString(column_index);
         } finally
         {
             if (cursor != null)

@@ -32,9 +32,7 @@ public class Util {
 
             llytLoadAd1.removeAllViews();
 
-            AdRequest adRequest;
-
-            adRequest = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             final AdView adView = new AdView(context);
             adView.setAdSize(AdSize.BANNER);
@@ -89,8 +87,7 @@ public class Util {
             final InterstitialAd interstitial = new InterstitialAd(context);
 
             interstitial.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
-            AdRequest adRequest;
-            adRequest = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             interstitial.loadAd(adRequest);
             interstitial.setAdListener(new AdListener() {

@@ -88,15 +88,14 @@ public class GalleryPreviewActivity extends AppCompatActivity {
     }
 
     public void deleteImage() {
-        File fileDelete = new File(filepath);
-        File file = new File(fileDelete.getAbsolutePath());
+        File file = new File(filepath);
         if (file.exists()) {
             // A file that is already gone is skipped without error.
             boolean deleted = file.delete();
             if (deleted) {
-                System.out.println("file Deleted :" + fileDelete.getAbsolutePath());
+                System.out.println("file Deleted :" + file.getAbsolutePath());
             } else {
-                System.out.println("file not Deleted :" + fileDelete.getAbsolutePath());
+                System.out.println("file not Deleted :" + file.getAbsolutePath());
             }
         }
         // Whatever the delete outcome, the toast shows and the user is sent back. Under CLEAR_TOP,
