@@ -20,12 +20,12 @@ public class FolderImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder_image);
-        selectedIm = (TextView) findViewById(R.id.selectedIm);
+        selectedIm = findViewById(R.id.selectedIm);
         MediaGalleryController.AlbumEntry album = MediaGalleryController.photoAlbumsSorted
                 .get(getIntent().getIntExtra(Gallery_AlbumList.EXTRA_ALBUM, 0));
         setTitle(album.bucketName);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         PhotoListAdapter adapter = new PhotoListAdapter(this, ImageLoader.getInstance());
         recyclerView.setAdapter(adapter);

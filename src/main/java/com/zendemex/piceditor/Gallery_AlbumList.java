@@ -22,7 +22,7 @@ public class Gallery_AlbumList extends AppCompatActivity implements Notification
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_album_list);
-        gridAlbums = (GridView) findViewById(R.id.gridAlbums);
+        gridAlbums = findViewById(R.id.gridAlbums);
         gridAlbums.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -56,22 +56,22 @@ public class Image_View_Show_Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_save_dslr);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        banner = (LinearLayout) findViewById(R.id.banner);
+        toolbar = findViewById(R.id.toolbar);
+        banner = findViewById(R.id.banner);
         Util.BannerAdLoad(0, banner, getApplicationContext());
 
-        imgShareImage = (FloatingActionButton) findViewById(R.id.imgShareImage);
-        imgSaveImage = (FloatingActionButton) findViewById(R.id.imgSaveImage);
+        imgShareImage = findViewById(R.id.imgShareImage);
+        imgSaveImage = findViewById(R.id.imgSaveImage);
 
-        text = (TextView) findViewById(R.id.txt_top_display);
+        text = findViewById(R.id.txt_top_display);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Medium.otf");
         text.setTypeface(font);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
-        tsave = (TextView) findViewById(R.id.t_Save);
-        myimage = (ImageView) findViewById(R.id.displayimage);
+        tsave = findViewById(R.id.t_Save);
+        myimage = findViewById(R.id.displayimage);
 
-        fl = (FrameLayout) findViewById(R.id.frame);
+        fl = findViewById(R.id.frame);
 
         mGPUImage = new GPUImage(Image_View_Show_Activity.this);
 

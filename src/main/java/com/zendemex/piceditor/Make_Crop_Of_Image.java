@@ -56,14 +56,14 @@ public class Make_Crop_Of_Image extends Activity {
         setContentView(R.layout.crop_imageview);
         // findById has to run after setContentView, because it looks up views in this layout.
         findById();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        banner = (LinearLayout) findViewById(R.id.banner);
+        toolbar = findViewById(R.id.toolbar);
+        banner = findViewById(R.id.banner);
         Util.BannerAdLoad(0, banner, getApplicationContext());
         DisplayMetrics displayMetrics = getApplicationContext().getResources()
                 .getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        text = (TextView) findViewById(R.id.txt_top_crop);
+        text = findViewById(R.id.txt_top_crop);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Medium.otf");
         text.setTypeface(font);
         // Decides whether back navigation restarts Start_Up or just closes this screen.
@@ -163,12 +163,12 @@ public class Make_Crop_Of_Image extends Activity {
     }
 
     void findById() {
-        cropview = (CropImageView) findViewById(R.id.cropImageView);
+        cropview = findViewById(R.id.cropImageView);
         cropview.setFixedAspectRatio(false);
-        skipe = (ImageView) findViewById(R.id.skip);
+        skipe = findViewById(R.id.skip);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Medium.otf");
-        TextView tsave = (TextView) findViewById(R.id.txt_top_crop);
+        TextView tsave = findViewById(R.id.txt_top_crop);
         tsave.setTypeface(font);
         Handler h = new Handler();
         // screenWidth and screenHeight are set in onCreate after findById returns, so they are
@@ -183,7 +183,7 @@ public class Make_Crop_Of_Image extends Activity {
             }
         }, 500);
 
-        backdone = (ImageView) findViewById(R.id.btnback);
+        backdone = findViewById(R.id.btnback);
 
         backdone.setOnClickListener(new View.OnClickListener() {
 

@@ -63,9 +63,9 @@ public class MyImageAdpter extends BaseAdapter {
         if (convertview == null) {
             holder = new ViewHolder();
             convertview = inflater.inflate(R.layout.custom_gallery_grid, null);
-            holder.t = (TextView) convertview.findViewById(R.id.title);
+            holder.t = convertview.findViewById(R.id.title);
 
-            holder.imageview = (ImageView) convertview
+            holder.imageview = convertview
                     .findViewById(R.id.grid_item);
             holder.imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 

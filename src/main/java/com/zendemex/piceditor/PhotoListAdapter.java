@@ -162,13 +162,13 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 View itemView = LayoutInflater.from(ApplicationLoader.applicationContext).inflate(R.layout.row_video_grid, viewGroup, false);
                 cellFeedViewHolder = new CellFeedViewHolder(itemView);
-                cellFeedViewHolder.flGridCell = (FrameLayout) itemView.findViewById(R.id.flGridCell);
+                cellFeedViewHolder.flGridCell = itemView.findViewById(R.id.flGridCell);
                 // Cell height is a third of the screen width, e.g. 1080 px wide gives 360 px tall
                 // cells.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtilites.getScreenWidth() / 3);
                 cellFeedViewHolder.flGridCell.setLayoutParams(params);
-                cellFeedViewHolder.ivPhoto = (ImageView) itemView.findViewById(R.id.ivPhoto);
-                cellFeedViewHolder.imgQueueMultiSelected = (CheckBox) itemView.findViewById(R.id.checkBox1);
+                cellFeedViewHolder.ivPhoto = itemView.findViewById(R.id.ivPhoto);
+                cellFeedViewHolder.imgQueueMultiSelected = itemView.findViewById(R.id.checkBox1);
                 cellFeedViewHolder.imgQueueMultiSelected.setOnClickListener(this);
             } catch (Exception e) {
 

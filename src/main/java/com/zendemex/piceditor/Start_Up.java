@@ -68,7 +68,7 @@ public class Start_Up extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_start);
         marshmallowPermision();
-        banner = (LinearLayout) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
 
         Util.BannerAdLoad(0, banner, getApplicationContext());
         Utils.isformedt = false;
@@ -103,9 +103,9 @@ public class Start_Up extends AppCompatActivity {
 
         }, delay, period);
 
-        gallery = (LinearLayout) findViewById(R.id.gallery);
-        camera = (LinearLayout) findViewById(R.id.camera);
-        my_studio = (LinearLayout) findViewById(R.id.my_studio);
+        gallery = findViewById(R.id.gallery);
+        camera = findViewById(R.id.camera);
+        my_studio = findViewById(R.id.my_studio);
 
         gallery.setOnClickListener(new View.OnClickListener() {
 

@@ -33,11 +33,11 @@ public class Text_Swag_Act extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_swag);
-        fl = (FrameLayout) findViewById(R.id.frame);
+        fl = findViewById(R.id.frame);
         ((ImageView) findViewById(R.id.image)).setImageBitmap(Utils.bits);
-        textOver = (TextView) findViewById(R.id.text_over);
-        editText = (EditText) findViewById(R.id.edit_text);
-        colorGrid = (GridView) findViewById(R.id.color_grid);
+        textOver = findViewById(R.id.text_over);
+        editText = findViewById(R.id.edit_text);
+        colorGrid = findViewById(R.id.color_grid);
 
         colors = getResources().getIntArray(R.array.text_colors);
         textOver.setTextColor(colors[Utils.colorPosition]);
