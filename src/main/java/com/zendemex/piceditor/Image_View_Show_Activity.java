@@ -215,11 +215,11 @@ public class Image_View_Show_Activity extends Activity {
         // so no earlier save is replaced.
         int ran = rand.nextInt(10000);
         String name = "Image-" + ran + ".jpg";
-        File file1 = new File(file, name);
-        while (file1.exists()) {
+        File imageFile = new File(file, name);
+        while (imageFile.exists()) {
             ran = rand.nextInt(10000);
             name = "Image-" + ran + ".jpg";
-            file1 = new File(file, name);
+            imageFile = new File(file, name);
         }
         try {
             if (icon != null) {
@@ -235,9 +235,9 @@ public class Image_View_Show_Activity extends Activity {
             // throws and the outer catch tells the user the image was not saved.
             icon = CropBitmapTransparency(icon);
 
-            FileOutputStream out = new FileOutputStream(file1);
+            FileOutputStream out = new FileOutputStream(imageFile);
             icon.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file1.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{imageFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
@@ -252,11 +252,11 @@ public class Image_View_Show_Activity extends Activity {
 
             // Set only once the file has been written and closed without an exception.
             isPhotosave = true;
-            addImageGallery(file1);
+            addImageGallery(imageFile);
 
             try {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                        Uri.fromFile(file1)));
+                        Uri.fromFile(imageFile)));
             } catch (Exception e) {
             }
         } catch (Exception e) {

@@ -35,7 +35,7 @@ import java.io.IOException;
 public class Make_Crop_Of_Image extends Activity {
 
     Bitmap bmp;
-    ImageView btnDone, backdone, skipe, imgback;
+    ImageView btnDone, back, skip, imgback;
     CropImageView cropview;
 
     String ImagePath;
@@ -165,7 +165,7 @@ public class Make_Crop_Of_Image extends Activity {
     void findById() {
         cropview = findViewById(R.id.cropImageView);
         cropview.setFixedAspectRatio(false);
-        skipe = findViewById(R.id.skip);
+        skip = findViewById(R.id.skip);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/AvenirLTStd-Medium.otf");
         TextView tsave = findViewById(R.id.txt_top_crop);
@@ -183,16 +183,16 @@ public class Make_Crop_Of_Image extends Activity {
             }
         }, 500);
 
-        backdone = findViewById(R.id.btnback);
+        back = findViewById(R.id.btnback);
 
-        backdone.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        skipe.setOnClickListener(new View.OnClickListener() {
+        skip.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -76,11 +76,11 @@ public class MyImageAdpter extends BaseAdapter {
 
         // Each call decodes the full file, then extractThumbnail center-crops and scales it to
         // THUMBSIZE square.
-        Bitmap ThumbImage = BitmapFactory.decodeFile((paths.get(position)));
+        Bitmap image = BitmapFactory.decodeFile((paths.get(position)));
         Bitmap thumb = null;
         try {
 
-            thumb = ThumbnailUtils.extractThumbnail(ThumbImage, THUMBSIZE, THUMBSIZE);
+            thumb = ThumbnailUtils.extractThumbnail(image, THUMBSIZE, THUMBSIZE);
             holder.imageview.setImageBitmap(thumb);
         } catch (Exception e) {
             e.printStackTrace();

@@ -130,12 +130,12 @@ public class Start_Up extends AppCompatActivity {
                 // camera route for later screens. The camera writes the photo to temp.jpg, which
                 // the crop screen reads.
                 camera_pressed = true;
-                Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Start_Up.this,
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Start_Up.this,
                         "com.zendemex.piceditor.fileprovider",
                         new File(Environment.getExternalStorageDirectory(), Utils.TEMP_FILE_NAME)));
-                camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                startActivityForResult(camera, REQUEST_CAMERA);
+                cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                startActivityForResult(cameraIntent, REQUEST_CAMERA);
                 Utils.camr = true;
             }
 

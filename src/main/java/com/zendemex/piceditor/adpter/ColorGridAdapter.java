@@ -22,7 +22,7 @@ public class ColorGridAdapter extends BaseAdapter {
     int[] dialogColors;
     int colorSize;
     ImageView icon;
-    ImageView icon1;
+    ImageView checkMark;
     RelativeLayout fl;
 
     public ColorGridAdapter(Context con, int[] colors) {
@@ -43,8 +43,8 @@ public class ColorGridAdapter extends BaseAdapter {
     }
 
     /**
-     * convertView is ignored, so each call builds a new cell. The fields fl, icon and icon1 only
-     * hold the cell built last.
+     * convertView is ignored, so each call builds a new cell. The fields fl, icon and checkMark
+     * only hold the cell built last.
      */
     public View getView(final int position, View convertView, ViewGroup group) {
 
@@ -53,14 +53,14 @@ public class ColorGridAdapter extends BaseAdapter {
         fl.setLayoutParams(params);
         fl.setPadding(5, 5, 5, 5);
         icon = new ImageView(mContext);
-        icon1 = new ImageView(mContext);
+        checkMark = new ImageView(mContext);
         // The circle's fill is set per cell from the color at this position; mutate() keeps it
         // from changing the state that all the cells' circles share.
         GradientDrawable shape = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circular_shape).mutate();
         if (Utils.colorPosition == position) {
-            icon1.setBackgroundResource(R.drawable.ic_check_circle_black_24dp);
+            checkMark.setBackgroundResource(R.drawable.ic_check_circle_black_24dp);
         } else {
-            icon1.setVisibility(View.GONE);
+            checkMark.setVisibility(View.GONE);
         }
         shape.setColor((Integer) getItem(position));
         // setBackground exists only from API 16. Older devices need setBackgroundDrawable.
@@ -69,14 +69,14 @@ public class ColorGridAdapter extends BaseAdapter {
         } else {
             icon.setBackgroundDrawable(shape);
         }
-        // Both views share these params, so the check mark sits centered over the circle. icon1 is
+        // Both views share these params, so the check mark sits centered over the circle. It is
         // added second, so it draws on top.
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(70, 70);
         params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        icon1.setLayoutParams(params2);
+        checkMark.setLayoutParams(params2);
         icon.setLayoutParams(params2);
         fl.addView(icon);
-        fl.addView(icon1);
+        fl.addView(checkMark);
         return fl;
     }
 

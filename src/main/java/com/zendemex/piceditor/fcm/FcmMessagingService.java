@@ -21,12 +21,12 @@ public class FcmMessagingService extends FirebaseMessagingService {
         // The id is drawn from 0 to 59999, so messages usually get separate notifications. A
         // repeated id replaces the earlier one.
         Random random = new Random();
-        int m = random.nextInt(60000);
+        int notificationId = random.nextInt(60000);
         //getting the title and the body
         String title = remoteMessage.getData().get("title");
         String body = remoteMessage.getData().get("message");
         //then here we can use the title and body to build a notification
-        Uri Sounduri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder =
 
                 new NotificationCompat.Builder(this)
@@ -34,11 +34,11 @@ public class FcmMessagingService extends FirebaseMessagingService {
                         .setContentTitle(title)
                         .setContentText(body)
                         .setAutoCancel(true)
-                        .setSound(Sounduri);
+                        .setSound(soundUri);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // random id for each notification
         if (notificationManager != null) {
-            notificationManager.notify(m, mBuilder.build());
+            notificationManager.notify(notificationId, mBuilder.build());
         }
     }
 }

@@ -78,10 +78,10 @@ public class GalleryPreviewActivity extends AppCompatActivity {
     public void shareImage() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // The authority must match the FileProvider declared for the app, or getUriForFile throws.
-        Uri sharedPaths = FileProvider.getUriForFile(getApplicationContext(),
+        Uri imageUri = FileProvider.getUriForFile(getApplicationContext(),
                 "com.zendemex.piceditor.fileprovider", new File(filepath));
         shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, sharedPaths);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         // The receiving app can read the content URI only with this grant.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Share video using"));
