@@ -213,14 +213,12 @@ public class Image_View_Show_Activity extends Activity {
         Random rand = new Random();
         // Names run from Image-0.jpg to Image-9999.jpg; a number already taken is drawn again,
         // so no earlier save is replaced.
-        int ran = rand.nextInt(10000);
-        String name = "Image-" + ran + ".jpg";
-        File imageFile = new File(file, name);
-        while (imageFile.exists()) {
-            ran = rand.nextInt(10000);
-            name = "Image-" + ran + ".jpg";
+        String name;
+        File imageFile;
+        do {
+            name = "Image-" + rand.nextInt(10000) + ".jpg";
             imageFile = new File(file, name);
-        }
+        } while (imageFile.exists());
         try {
             if (icon != null) {
                 icon.recycle();
